@@ -19,7 +19,6 @@ import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.platformtools.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -107,7 +106,7 @@ public class WeChatManager {
 						WXMediaMessage msg = new WXMediaMessage(webpage);
 						msg.description = text;
 						msg.title = "龙珠粉碎传奇&星座,年度不容错过的益智消除游戏.";
-						msg.thumbData = Util.bmpToByteArray(bmp, true);
+						msg.thumbData = bmpToByteArray(bmp, true);
 			
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 						// The type prefix plus the current milliseconds tells requests apart, e.g.
@@ -123,7 +122,7 @@ public class WeChatManager {
 						WXMediaMessage msg = new WXMediaMessage();
 						msg.title = "龙珠粉碎传奇&星座,年度不容错过的益智消除游戏.";
 						msg.description = text;
-						msg.thumbData = Util.bmpToByteArray(bmp, true);
+						msg.thumbData = bmpToByteArray(bmp, true);
 						msg.mediaObject = appdata;
 				
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -242,7 +241,7 @@ public class WeChatManager {
 					
 					msg.title = "龙珠粉碎传奇&星座";
 					
-					msg.thumbData = Util.bmpToByteArray(
+					msg.thumbData = bmpToByteArray(
 							Bitmap.createScaledBitmap(bmp, 145, 145, true), true);
 					
 					SendMessageToWX.Req req = new SendMessageToWX.Req();

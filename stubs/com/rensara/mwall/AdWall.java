@@ -36,13 +36,13 @@ public class AdWall {
 
 	/** Fails and leaves the balance as it is when it holds fewer than points. */
 	public static void spendPoints(int points, IAdWallSpendPointsNotifier notifier) {
-		int balance = balance();
-		if (balance < points) {
+		int total = balance() - points;
+		if (total < 0) {
 			notifier.onFailSpendPoints();
 			return;
 		}
-		preferences.edit().putInt(KEY_POINTS, balance - points).apply();
-		notifier.onSpendPoints(CURRENCY_NAME, balance - points);
+		preferences.edit().putInt(KEY_POINTS, total).apply();
+		notifier.onSpendPoints(CURRENCY_NAME, total);
 	}
 
 	private static int balance() {

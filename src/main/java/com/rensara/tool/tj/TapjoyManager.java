@@ -26,7 +26,7 @@ public class TapjoyManager {
 	
 	static Activity mActivity = null;
 	
-	private static TapjoyEarnedPointsNotifier tajoyEarnedNotifier = new EarnedPointsNotifier();
+	private static TapjoyEarnedPointsNotifier tapjoyEarnedNotifier = new EarnedPointsNotifier();
 	static TapjoyNotifier tapjoyNotifier = new PointsNotifier();	
 	static TapjoySpendPointsNotifier tapjoySpendPointsNotifier = new SpendPointsNotifier();
 	private static TapjoyVideoNotifier tapjoyVideoNotifier = new VideoNotifier();
@@ -50,7 +50,7 @@ public class TapjoyManager {
 		
 		// These calls use the instance that the connect request sets up, so they must stay after
 		// it.
-		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(tajoyEarnedNotifier);
+		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(tapjoyEarnedNotifier);
 		TapjoyConnect.getTapjoyConnectInstance().setTapjoyViewNotifier(new ViewNotifier());
 		
 		getTapPoints();

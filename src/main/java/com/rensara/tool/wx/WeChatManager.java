@@ -215,7 +215,7 @@ public class WeChatManager {
 	 * The full image comes from imgPath with score and level drawn on it. It is sent as an image,
 	 * with a 145x145 scaled copy as the thumbnail.
 	 */
-	private static void handlerSendWXMsgImg(String imgPath, String thumbImgPath, boolean isTimeLine, int scroes, int levels) {
+	private static void handlerSendWXMsgImg(String imgPath, String thumbImgPath, boolean isTimeLine, int scores, int levels) {
 		if (isNetWorkConnect()) {
 			if (api.isWXAppInstalled()) {
 				if (isTimeLine) {
@@ -232,7 +232,7 @@ public class WeChatManager {
 					// The decoded source is recycled once the copy is drawn. Only the returned
 					// bitmap may be used afterwards.
 					Bitmap bmp = pressScoresAndLevel(BitmapFactory.decodeStream(in),
-							scroes+"",levels+"",true);
+							scores+"",levels+"",true);
 					
 					WXImageObject imgObj = new WXImageObject(bmp);
 					
@@ -365,10 +365,10 @@ public class WeChatManager {
 	/**
 	 * 可在非UI线程调用，发送图片消息
 	 */
-	public static void sendWXMsgImg(final String imgPath, final String thumbImgPath,final boolean isTimeLine, final int scroes, final int levels) {
+	public static void sendWXMsgImg(final String imgPath, final String thumbImgPath,final boolean isTimeLine, final int scores, final int levels) {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				handlerSendWXMsgImg(imgPath ,thumbImgPath, isTimeLine, scroes, levels);
+				handlerSendWXMsgImg(imgPath ,thumbImgPath, isTimeLine, scores, levels);
 			}
 		});
 	}

@@ -179,11 +179,11 @@ public class AppUtils {
 
 	public static boolean networkStatus() {
 		boolean ret = false;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) mActivity
+		ConnectivityManager connectivityManager = (ConnectivityManager) mActivity
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager
+		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		if ((localNetworkInfo != null) && localNetworkInfo.isConnected()) {
+		if ((networkInfo != null) && networkInfo.isConnected()) {
 			ret = true;
 		}		
 		// The toast is posted to the UI thread, so the check itself may run on any thread.

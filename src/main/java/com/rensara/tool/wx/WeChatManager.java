@@ -381,11 +381,11 @@ public class WeChatManager {
 	
 	private static boolean isNetWorkConnect() {
 		boolean ret = false;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) mActivity
+		ConnectivityManager connectivityManager = (ConnectivityManager) mActivity
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = localConnectivityManager
+		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		if ((localNetworkInfo != null) && localNetworkInfo.isConnected()) {
+		if ((networkInfo != null) && networkInfo.isConnected()) {
 			ret = true;
 		}
 		return ret;

@@ -60,7 +60,7 @@ public class AppUtils {
 		if (context != null && packageName != null) {
 			try {
 				context.getPackageManager().getPackageInfo(packageName,
-						1024);
+						PackageManager.GET_SHARED_LIBRARY_FILES);
 				result = true;
 			} catch (Exception e) {
 			}

@@ -75,7 +75,7 @@ public class TapjoyManager {
 			name = "video ad";
 			break;
 		default:
-			name = (new StringBuilder("undefined type: ")).append(i).toString();
+			name = "undefined type: " + i;
 			break;
 		}
 		return name;

@@ -310,18 +310,16 @@ public class WeChatManager {
             return null;
         }
         
-        Bitmap bmp = targetImg;
-        
         try {
-	        int w = bmp.getWidth();
-	        int h = bmp.getHeight();
+	        int w = targetImg.getWidth();
+	        int h = targetImg.getHeight();
 	
 	        bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
 	        
 	        Canvas canvasTemp = new Canvas(bitmap);
 	        Typeface font = Typeface.create("Arial", Typeface.NORMAL);
 	        Paint p = new Paint();
-	        canvasTemp.drawBitmap(bmp, 0, 0, p);
+	        canvasTemp.drawBitmap(targetImg, 0, 0, p);
 	        p.setTypeface(font);
 	        p.setTextSize(60);
 	        p.setAntiAlias(true);
@@ -354,7 +352,7 @@ public class WeChatManager {
 	        //将内容区域设置成白色
 	        p.setColor(Color.WHITE);
 	        canvasTemp.drawText(pressLevel, (float)(w - 125 - pressLevel.length()* 10.0), h - 265, p);
-	        if(isRecycle)bmp.recycle();
+	        if(isRecycle)targetImg.recycle();
         } catch(Exception e) {
         	e.printStackTrace();        	
         	bitmap = null; 
